@@ -1,0 +1,190 @@
+package com.unity3d.ads.plugins.debugger;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.unity3d.ads.plugins.debugger.bridge.Callback;
+import com.unity3d.ads.plugins.debugger.bridge.IDebuggerMessageProtocol;
+import com.unity3d.ads.plugins.debugger.data.MediationConfigData;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+public class MediationDebugger {
+    private static final MediationDebugger sInstance;
+    public final static String TAG = "MDebugger";
+
+    static {
+        sInstance = new MediationDebugger();
+    }
+
+    private Activity mCurActivity;
+    private volatile boolean isInit = false;
+    private IDebuggerMessageProtocol messageBridge;
+    private OnMediationConfigRefreshListener mListener;
+    private MediationConfigData mConfig;
+
+    private MediationDebugger() {
+
+    }
+
+    public void setListener(OnMediationConfigRefreshListener listener) {
+        mListener = listener;
+    }
+
+    public static MediationDebugger getInstance() {
+        return sInstance;
+    }
+
+    public void init(Activity activity, boolean isVpn, IDebuggerMessageProtocol messageBridge) {
+        if (isInit) {
+            return;
+        }
+        mCurActivity = activity;
+        this.messageBridge = messageBridge;
+        registerBroadcastReceiver(activity.getApplicationContext());
+        if (isVpn) {
+            DevicePoseMonitor.Instance.init(activity);
+        }
+        isInit = true;
+    }
+
+    public void showLog() {
+        try {
+            Class<?> clazz = Class.forName("com.unity3d.ads.plugins.utils.L");
+            Field field = clazz.getDeclaredField("showLog");
+            field.setAccessible(true);
+            field.set(null, true);
+        } catch (Exception e) {
+            Log.i(TAG, "showLog=>" + e);
+        }
+        if (messageBridge != null)
+            messageBridge.SendMessage(IDebuggerMessageProtocol.CMD_SHOW_LOG.toString(), null);
+        else
+            Log.i(TAG, "showLog => messageBridge is null");
+    }
+
+    public void showMaxMediationDebugger() {
+        try {
+            Class<?> clazz = Class.forName("com.applovin.sdk.AppLovinSdk");
+            Method method = clazz.getDeclaredMethod("getInstance", Context.class);
+            Object AppLovinSdk = method.invoke(null, mCurActivity);
+            method = clazz.getDeclaredMethod("showMediationDebugger");
+            method.invoke(AppLovinSdk);
+        } catch (Exception e) {
+            Log.i(TAG, "showMaxMediationDebugger=>" + e);
+        }
+    }
+
+    public void usePrefabMonitor() {
+        sendOperationMessage(IDebuggerMessageProtocol.CMD_CHANGE_AD_MONITOR_MODE.toString() + "?type=1", null);
+        mConfig.setAd_monitor_mode(1);
+    }
+
+    public void useNormalMonitor() {
+        sendOperationMessage(
+                IDebuggerMessageProtocol.CMD_CHANGE_AD_MONITOR_MODE.toString() + "?type=2",
+                null
+        );
+        mConfig.setAd_monitor_mode(2);
+    }
+
+    public void closeMonitor() {
+        sendOperationMessage(IDebuggerMessageProtocol.CMD_CLOSE_AD_MONITOR.toString(), null);
+        mConfig.setAd_monitor_mode(0);
+    }
+
+    public void refreshConfig() {
+        if (mConfig != null) return;
+        sendOperationMessage(IDebuggerMessageProtocol.CMD_READ_MEDIATION_CONFIG.toString(),
+                (resultStr) -> {
+                    mConfig = new Gson().fromJson(resultStr, MediationConfigData.class);
+                    mListener.onSuccess();
+                });
+    }
+
+    public MediationConfigData getConfig() {
+        return mConfig;
+    }
+
+    private void sendOperationMessage(String type, Callback<String> callback) {
+        if (messageBridge != null)
+            messageBridge.SendMessage(type, callback);
+        else {
+            Log.i(TAG, "showLog => messageBridge is null");
+            if (callback != null) callback.onResult(null);
+        }
+    }
+
+    public void saveAndReloadConfig(String json, OnSaveConfigListener listener) {
+        CacheFileUtils.writeAllContentToFileByPathAsync(mConfig.getAd_config().getMonitor_file_path(), json, new CacheFileUtils.WriteFileCallback() {
+            @Override
+            public void onFinish(File file) {
+                sendOperationMessage(IDebuggerMessageProtocol.CMD_RELOAD_MEDIATION_CONFIG.toString(),
+                        resultStr -> {
+                            Log.d(TAG, "reloadConfig -> complete");
+                        });
+                listener.onSuccess();
+            }
+
+            @Override
+            public void onError() {
+                Log.d(TAG, "saveConfig -> error");
+                listener.onError();
+            }
+        });
+    }
+
+    public void startDebuggerActivity() {
+        MediationDebuggerActivity.start(mCurActivity);
+    }
+
+    private void registerBroadcastReceiver(Context context) {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.unity3d.ads.mediation.debugger");
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String cmd = intent.getStringExtra("cmd");
+                Log.i(TAG, "cmd => " + cmd);
+                switch (cmd) {
+                    case "show_log":
+                        showLog();
+                        break;
+                    case "show_max_debugger":
+                        showMaxMediationDebugger();
+                        break;
+                    default:
+                        if (messageBridge != null)
+                            messageBridge.SendMessage("um://cmd/" + cmd, null);
+                        else
+                            Log.i(TAG, "showLog => messageBridge is null");
+                }
+            }
+        };
+        int version = Build.VERSION.SDK_INT;
+        if (version >= Build.VERSION_CODES.O) {
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, intentFilter);
+        }
+    }
+
+
+    interface OnSaveConfigListener {
+        void onSuccess();
+
+        void onError();
+    }
+
+    interface OnMediationConfigRefreshListener {
+        void onSuccess();
+    }
+}
