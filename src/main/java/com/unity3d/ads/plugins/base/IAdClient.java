@@ -1,0 +1,7 @@
+package com.unity3d.ads.plugins.base;
+
+/**
+ * An ad client that a platform creates for Unity.
+ */
+public interface IAdClient {
+}

@@ -1,0 +1,7 @@
+package com.unity3d.assist;
+
+public interface ActivityLifeObserver {
+    void OnActivityCreated();
+
+    void OnActivityDestroyed();
+}

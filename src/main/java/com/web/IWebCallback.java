@@ -1,0 +1,9 @@
+package com.web;
+
+public interface IWebCallback {
+    void OnWebClose();
+
+    void OnPerformActionAgree();
+
+    void OnPerformActionReject();
+}
