@@ -190,7 +190,7 @@ public final class PluginManager {
         sendMessageToUnitySafely(CMD_SEND_ANALYSIS_EVENT_PREFIX + Uri.encode(Utils.rawGson.toJson(analysisEvents)), null);
     }
 
-    public static void setExtraParameter(String group, String key, String value) {
+    public static synchronized void setExtraParameter(String group, String key, String value) {
         // Ensures AndroidDeviceMirror.update has run once before any read or write, even before
         // initialize, since the startup initializer stores the banner height here.
         initData();

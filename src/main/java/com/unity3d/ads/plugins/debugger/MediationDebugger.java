@@ -106,7 +106,7 @@ public class MediationDebugger {
         sendOperationMessage(IDebuggerMessageProtocol.CMD_READ_MEDIATION_CONFIG.toString(),
                 (resultStr) -> {
                     mConfig = new Gson().fromJson(resultStr, MediationConfigData.class);
-                    mListener.onSuccess();
+                    if (mListener != null) mListener.onSuccess();
                 });
     }
 
@@ -154,6 +154,9 @@ public class MediationDebugger {
             public void onReceive(Context context, Intent intent) {
                 String cmd = intent.getStringExtra("cmd");
                 Log.i(TAG, "cmd => " + cmd);
+                if (cmd == null) {
+                    return;
+                }
                 switch (cmd) {
                     case "show_log":
                         showLog();
@@ -169,11 +172,13 @@ public class MediationDebugger {
                 }
             }
         };
+        // Only senders holding this app's signature permission (see the manifest) are heard.
+        String permission = context.getPackageName() + ".permission.MEDIATION_DEBUGGER";
         int version = Build.VERSION.SDK_INT;
         if (version >= Build.VERSION_CODES.O) {
-            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
+            context.registerReceiver(receiver, intentFilter, permission, null, Context.RECEIVER_EXPORTED);
         } else {
-            context.registerReceiver(receiver, intentFilter);
+            context.registerReceiver(receiver, intentFilter, permission, null);
         }
     }
 

@@ -69,6 +69,12 @@ public class MediationDebuggerActivity extends AppCompatActivity {
         );
     }
 
+    @Override
+    protected void onDestroy() {
+        MediationDebugger.getInstance().setListener(null);
+        super.onDestroy();
+    }
+
     private void setLogState() {
         if (MediationDebugger.getInstance().getConfig() != null && switchLog != null) {
             switchLog.setChecked(MediationDebugger.getInstance().getConfig().isLog_on());

@@ -67,7 +67,8 @@ public class MediationDebuggerTest {
     }
 
     private void broadcast(String cmd) {
-        activity.sendBroadcast(new Intent("com.unity3d.ads.mediation.debugger").putExtra("cmd", cmd));
+        Intent intent = new Intent("com.unity3d.ads.mediation.debugger");
+        activity.sendBroadcast(cmd == null ? intent : intent.putExtra("cmd", cmd));
         AppStart.idle();
     }
 
@@ -88,6 +89,11 @@ public class MediationDebuggerTest {
     @Test
     public void broadcastCommands() {
         initialize(false);
+        broadcast("open_ad_inspector");
+        assertTrue(commands.isEmpty());
+        shadowOf(activity.getApplication()).grantPermissions("com.car.jam.puzzle.permission.MEDIATION_DEBUGGER");
+        broadcast(null);
+        assertTrue(commands.isEmpty());
         L.d("before");
         broadcast("show_log");
         L.d("after");
