@@ -48,14 +48,14 @@ public class LogActivity extends Activity {
         findViewById(R.id.scanBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String f = getSelectedFile();
-                if (null == f) {
+                String fileName = getSelectedFile();
+                if (null == fileName) {
                     return;
                 }
                 Intent intent = new Intent(LogActivity.this, ScanActivity.class);
                 // ScanActivity receives only the bare file name, not a path.
-                intent.putExtra("fileName", f);
-                safedk_LogActivity_startActivity_b6f7a081308f1ea446dce75533863c82(LogActivity.this, intent);
+                intent.putExtra("fileName", fileName);
+                safedkStartActivity(LogActivity.this, intent);
             }
         });
         findViewById(R.id.openBtn).setOnClickListener(view -> {
@@ -75,7 +75,7 @@ public class LogActivity extends Activity {
             //授予 URI 读写权限
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            safedk_LogActivity_startActivity_b6f7a081308f1ea446dce75533863c82(this,
+            safedkStartActivity(this,
                     Intent.createChooser(intent, "发送给"));
         });
         findViewById(R.id.delBtn).setOnClickListener(view -> {
@@ -249,10 +249,9 @@ public class LogActivity extends Activity {
     private static String getAppName(Context context) {
         String appName = null;
         try {
-            int labeRes;
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            labeRes = packageInfo.applicationInfo.labelRes;
-            appName = context.getResources().getString(labeRes);
+            int labelRes = packageInfo.applicationInfo.labelRes;
+            appName = context.getResources().getString(labelRes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -262,11 +261,11 @@ public class LogActivity extends Activity {
     /**
      * Logs the call, then starts the activity. A null intent is ignored.
      */
-    public static void safedk_LogActivity_startActivity_b6f7a081308f1ea446dce75533863c82(LogActivity p0, Intent p1) {
+    public static void safedkStartActivity(LogActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/pridevik/watcher/LogActivity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 }

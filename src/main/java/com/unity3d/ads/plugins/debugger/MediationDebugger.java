@@ -43,14 +43,14 @@ public class MediationDebugger {
         return sInstance;
     }
 
-    public void init(Activity activity, boolean isVpn, IDebuggerMessageProtocol messageBridge) {
+    public void init(Activity activity, boolean testMode, IDebuggerMessageProtocol messageBridge) {
         if (isInit) {
             return;
         }
         mCurActivity = activity;
         this.messageBridge = messageBridge;
         registerBroadcastReceiver(activity.getApplicationContext());
-        if (isVpn) {
+        if (testMode) {
             DevicePoseMonitor.Instance.init(activity);
         }
         isInit = true;
@@ -75,9 +75,9 @@ public class MediationDebugger {
         try {
             Class<?> clazz = Class.forName("com.applovin.sdk.AppLovinSdk");
             Method method = clazz.getDeclaredMethod("getInstance", Context.class);
-            Object AppLovinSdk = method.invoke(null, mCurActivity);
+            Object appLovinSdk = method.invoke(null, mCurActivity);
             method = clazz.getDeclaredMethod("showMediationDebugger");
-            method.invoke(AppLovinSdk);
+            method.invoke(appLovinSdk);
         } catch (Exception e) {
             Log.i(TAG, "showMaxMediationDebugger=>" + e);
         }

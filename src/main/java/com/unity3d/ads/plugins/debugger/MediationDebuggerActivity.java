@@ -23,7 +23,7 @@ public class MediationDebuggerActivity extends AppCompatActivity {
 
     public static void start(Activity activity) {
         Intent startIntent = new Intent(activity, MediationDebuggerActivity.class);
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, startIntent);
+        safedkStartActivity(activity, startIntent);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class MediationDebuggerActivity extends AppCompatActivity {
         }
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedkStartActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -217,9 +217,9 @@ public class Utils {
         } else {
             outMetrics = context.getResources().getDisplayMetrics();
         }
-        float max = Math.min((float) outMetrics.widthPixels, outMetrics.heightPixels);
+        float shortSide = Math.min((float) outMetrics.widthPixels, outMetrics.heightPixels);
         // The shorter screen side is compared with 600 dp converted to pixels and rounded. At
         // density 2.0 the limit is 1200 px.
-        return max >= (((int) (outMetrics.density * 600 + 0.5f)));
+        return shortSide >= (int) (outMetrics.density * 600 + 0.5f);
     }
 }
