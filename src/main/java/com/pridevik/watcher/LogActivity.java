@@ -38,9 +38,9 @@ public class LogActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log);
-        TextView appPkg = (TextView) findViewById(R.id.app_pkg);
+        TextView appPkg = findViewById(R.id.app_pkg);
         appPkg.setText(String.format("包名:%s", getPackageName()));
-        TextView appName = (TextView) findViewById(R.id.app_name);
+        TextView appName = findViewById(R.id.app_name);
         appName.setText(String.format("游戏名:%s", getAppName(getApplicationContext())));
         radioGroup = findViewById(R.id.radioGroup);
         Context applicationContext = getApplicationContext();
@@ -128,8 +128,7 @@ public class LogActivity extends Activity {
         for (int i = 0; i < childCount; i++) {
             RadioButton item = (RadioButton) radioGroup.getChildAt(i);
             if (item.isChecked()) {
-                String fileName = item.getText().toString().trim();
-                return fileName;
+                return item.getText().toString().trim();
             }
         }
         Toast.makeText(getApplicationContext(), "请先选中文件", Toast.LENGTH_SHORT).show();
@@ -139,51 +138,34 @@ public class LogActivity extends Activity {
     private static List<String> loadFileConfigs(Context context) {
         String packageName = context.getPackageName();
         String versionName = getAppVersion(context);
-        ArrayList<String> list = new ArrayList();
+        ArrayList<String> list = new ArrayList<>();
         // The default log name is always first. For package com.example.game at version 1.2 it is
         // com.example.game_1.2.txt.
         String defaultFileName = packageName + "_" + versionName + ".txt";
         list.add(defaultFileName);
 
-        try {
-            InputStream stream = context.getAssets().open("Log/LoggerFilter.json");
-            try {
-                if (stream != null) {
-                    String json = inputStream2String(stream);
-                    JSONObject filter = new JSONObject(json);
-                    JSONArray libraryWatchers = filter.optJSONArray("libraryWatchers");
-                    if (libraryWatchers != null) {
-                        for (int i = 0, size = libraryWatchers.length(); i < size; i++) {
-                            JSONObject watchers = libraryWatchers.optJSONObject(i);
-                            if (watchers != null) {
-                                String fileName = watchers.optString("fileName");
-                                if (!TextUtils.isEmpty(fileName)) {
-                                    // Each watcher's fileName is added as a suffix, so "net" gives
-                                    // com.example.game_1.2_net.txt. Entries that are not objects,
-                                    // or have an empty fileName, are skipped.
-                                    list.add(packageName + "_" + versionName + "_" + fileName + ".txt");
-                                }
+        // The stream is closed on any failure. Only IOException and JSONException are caught
+        // below, so any other error ends the loading thread.
+        try (InputStream stream = context.getAssets().open("Log/LoggerFilter.json")) {
+            if (stream != null) {
+                String json = inputStream2String(stream);
+                JSONObject filter = new JSONObject(json);
+                JSONArray libraryWatchers = filter.optJSONArray("libraryWatchers");
+                if (libraryWatchers != null) {
+                    for (int i = 0, size = libraryWatchers.length(); i < size; i++) {
+                        JSONObject watchers = libraryWatchers.optJSONObject(i);
+                        if (watchers != null) {
+                            String fileName = watchers.optString("fileName");
+                            if (!TextUtils.isEmpty(fileName)) {
+                                // Each watcher's fileName is added as a suffix, so "net" gives
+                                // com.example.game_1.2_net.txt. Entries that are not objects,
+                                // or have an empty fileName, are skipped.
+                                list.add(packageName + "_" + versionName + "_" + fileName + ".txt");
                             }
                         }
                     }
                 }
-            } catch (Throwable th) {
-                // Closes the stream on any failure and keeps any close error as a suppressed
-                // exception. Only IOException and JSONException are caught below, so any other
-                // error ends the loading thread.
-                if (stream != null) {
-                    try {
-                        stream.close();
-                    } catch (Throwable th2) {
-                        th.addSuppressed(th2);
-                    }
-                }
-                throw th;
             }
-            if (stream != null) {
-                stream.close();
-            }
-
         } catch (IOException | JSONException e) {
             // A missing or malformed asset still yields the list with just the default name.
             e.printStackTrace();
@@ -193,21 +175,18 @@ public class LogActivity extends Activity {
 
     private static File getFile(Context context, String fileName) {
         File externalFileDir = context.getExternalFilesDir(null);
-        File file = new File(externalFileDir, fileName);
-        return file;
+        return new File(externalFileDir, fileName);
     }
 
     private static String inputStream2String(InputStream in) throws IOException {
-        int rsz = 0;
         char[] buffer = new char[1024];
         StringBuilder sb = new StringBuilder();
-        Reader in2 = new InputStreamReader(in, StandardCharsets.UTF_8);
+        Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
         // Reads 1024 chars at a time and stops when read() returns -1 at end of stream.
         while (true) {
-            int read = in2.read(buffer, 0, buffer.length);
-            rsz = read;
+            int read = reader.read(buffer, 0, buffer.length);
             if (read > 0) {
-                sb.append(buffer, 0, rsz);
+                sb.append(buffer, 0, read);
             } else {
                 return sb.toString();
             }

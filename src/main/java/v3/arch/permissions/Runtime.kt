@@ -53,8 +53,7 @@ internal object Runtime : Calls {
                     PermissionResult.ERROR
                 }
                 is GrantedResult -> {
-                    val someDenied = !result.denied.isEmpty()
-                    val isDenied = someDenied
+                    val isDenied = result.denied.isNotEmpty()
                     // On a partial grant both callbacks fire: granted first with isDenied true,
                     // then denied with the refused permissions.
                     session.grantedCall?.invoke(0, result.granted, isDenied)

@@ -81,7 +81,7 @@ public final class PluginManager {
     private static volatile boolean _testMode;
     private static volatile boolean _debugMode;
     private static volatile IMessageBridge _messageBridge;
-    private static final Map<Class, Object> _providers = new ConcurrentHashMap<>();
+    private static final Map<Class<?>, Object> _providers = new ConcurrentHashMap<>();
 
     /**
      * 接口向Unity发送消息

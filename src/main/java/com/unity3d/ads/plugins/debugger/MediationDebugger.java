@@ -18,12 +18,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 public class MediationDebugger {
-    private static final MediationDebugger sInstance;
+    private static final MediationDebugger sInstance = new MediationDebugger();
     public final static String TAG = "MDebugger";
-
-    static {
-        sInstance = new MediationDebugger();
-    }
 
     private Activity mCurActivity;
     private volatile boolean isInit = false;
@@ -66,7 +62,7 @@ public class MediationDebugger {
             Log.i(TAG, "showLog=>" + e);
         }
         if (messageBridge != null)
-            messageBridge.SendMessage(IDebuggerMessageProtocol.CMD_SHOW_LOG.toString(), null);
+            messageBridge.SendMessage(IDebuggerMessageProtocol.CMD_SHOW_LOG, null);
         else
             Log.i(TAG, "showLog => messageBridge is null");
     }
@@ -84,26 +80,26 @@ public class MediationDebugger {
     }
 
     public void usePrefabMonitor() {
-        sendOperationMessage(IDebuggerMessageProtocol.CMD_CHANGE_AD_MONITOR_MODE.toString() + "?type=1", null);
+        sendOperationMessage(IDebuggerMessageProtocol.CMD_CHANGE_AD_MONITOR_MODE + "?type=1", null);
         mConfig.setAd_monitor_mode(1);
     }
 
     public void useNormalMonitor() {
         sendOperationMessage(
-                IDebuggerMessageProtocol.CMD_CHANGE_AD_MONITOR_MODE.toString() + "?type=2",
+                IDebuggerMessageProtocol.CMD_CHANGE_AD_MONITOR_MODE + "?type=2",
                 null
         );
         mConfig.setAd_monitor_mode(2);
     }
 
     public void closeMonitor() {
-        sendOperationMessage(IDebuggerMessageProtocol.CMD_CLOSE_AD_MONITOR.toString(), null);
+        sendOperationMessage(IDebuggerMessageProtocol.CMD_CLOSE_AD_MONITOR, null);
         mConfig.setAd_monitor_mode(0);
     }
 
     public void refreshConfig() {
         if (mConfig != null) return;
-        sendOperationMessage(IDebuggerMessageProtocol.CMD_READ_MEDIATION_CONFIG.toString(),
+        sendOperationMessage(IDebuggerMessageProtocol.CMD_READ_MEDIATION_CONFIG,
                 (resultStr) -> {
                     mConfig = new Gson().fromJson(resultStr, MediationConfigData.class);
                     if (mListener != null) mListener.onSuccess();
@@ -127,7 +123,7 @@ public class MediationDebugger {
         CacheFileUtils.writeAllContentToFileByPathAsync(mConfig.getAd_config().getMonitor_file_path(), json, new CacheFileUtils.WriteFileCallback() {
             @Override
             public void onFinish(File file) {
-                sendOperationMessage(IDebuggerMessageProtocol.CMD_RELOAD_MEDIATION_CONFIG.toString(),
+                sendOperationMessage(IDebuggerMessageProtocol.CMD_RELOAD_MEDIATION_CONFIG,
                         resultStr -> {
                             Log.d(TAG, "reloadConfig -> complete");
                         });
@@ -174,8 +170,7 @@ public class MediationDebugger {
         };
         // Only senders holding this app's signature permission (see the manifest) are heard.
         String permission = context.getPackageName() + ".permission.MEDIATION_DEBUGGER";
-        int version = Build.VERSION.SDK_INT;
-        if (version >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.registerReceiver(receiver, intentFilter, permission, null, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(receiver, intentFilter, permission, null);

@@ -10,7 +10,7 @@ import com.unity3d.ads.plugins.AndroidBridge;
 import java.util.Collections;
 import java.util.List;
 
-public class CRInitializer implements Initializer {
+public class CRInitializer implements Initializer<Object> {
     @NonNull
     @Override
     public Object create(@NonNull Context context) {

@@ -1,5 +1,7 @@
 package com.unity3d.ads.plugins.utils;
 
+import com.unity3d.ads.plugins.PluginManager;
+
 import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -35,7 +37,7 @@ public class AsyncTaskExecutor implements Executor {
 	private AsyncTaskExecutor(final String poolName, int corePoolSize, int maxPoolSize) {
 		// Init the thread pool
 		mReservedExecutor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, 30,
-				TimeUnit.SECONDS, new LinkedBlockingQueue(),
+				TimeUnit.SECONDS, new LinkedBlockingQueue<>(),
 				new ThreadFactory() {
 
 					// Running counter used to number the threads of this pool
@@ -43,7 +45,7 @@ public class AsyncTaskExecutor implements Executor {
 
 					@Override
 					public Thread newThread(Runnable runnable) {
-						String name = String.format(Locale.US, "%s:%s #%d", "MPlugins:", poolName, mCount.getAndIncrement());
+						String name = String.format(Locale.US, "%s:%s #%d", PluginManager.TAG, poolName, mCount.getAndIncrement());
 						// Each Thread is named after its pool and its position within the pool
 						return new Thread(runnable, name);
 					}

@@ -187,7 +187,7 @@ public class Utils {
         try {
             // Reflection keeps the Google Mobile Ads SDK optional. If it is absent or any call
             // fails, this returns null.
-            Class adSizeClass = Class.forName("com.google.android.gms.ads.AdSize");
+            Class<?> adSizeClass = Class.forName("com.google.android.gms.ads.AdSize");
             Method method = adSizeClass.getMethod("getCurrentOrientationAnchoredAdaptiveBannerAdSize", Context.class, int.class);
             Method getWidth = adSizeClass.getMethod("getWidth");
             Method getHeight = adSizeClass.getMethod("getHeight");
