@@ -131,7 +131,7 @@ public class WebAdapterView extends FrameLayout {
         // 按钮
         int buttonWidth = dpToPx(100);
         int buttonHeight = dpToPx(40);
-// 1️⃣ CLOSE 按钮
+// CLOSE 按钮
         Button closeButton = new Button(context);
         closeButton.setText("CLOSE");
         // Pressed colors reuse the normal RGB with alpha 0x7F, about half opacity.
@@ -151,12 +151,12 @@ public class WebAdapterView extends FrameLayout {
         });
         buttonLayout.addView(closeButton);
 
-// 2️⃣ AGREE 按钮
+// AGREE 按钮
         Button agreeButton = new Button(context);
         agreeButton.setText("AGREE");
         Drawable agreeBg = CreateBackgroundDrawable(0xFF27AE60,0x7F27AE60,buttonHeight * 0.5f);
         agreeButton.setBackground(agreeBg);
-        agreeButton.setTextColor(0xFFFFFFFF);
+        agreeButton.setTextColor(Color.WHITE);
         agreeButton.setTextSize(16);
         ViewGroup.MarginLayoutParams agreeParams =
                 new ViewGroup.MarginLayoutParams(buttonWidth, buttonHeight);
@@ -169,7 +169,7 @@ public class WebAdapterView extends FrameLayout {
         buttonLayout.addView(agreeButton);
         bottomLayout.addView(buttonLayout);
 
-// 3️⃣ REFUSE 文字按钮（下划线）
+// REFUSE 文字按钮（下划线）
         TextView refuseText = new TextView(context);
         refuseText.setTextColor(0xFF777777);
         refuseText.setTextSize(16);
@@ -203,7 +203,7 @@ public class WebAdapterView extends FrameLayout {
 
         int buttonWidth = dpToPx(100);
         int buttonHeight = dpToPx(40);
-// 1️⃣ CLOSE 按钮
+// CLOSE 按钮
         Button closeButton = new Button(context);
         closeButton.setText("CLOSE");
         Drawable closeBG = CreateBackgroundDrawable(0xFFEDEDED,0x7FEDEDED,buttonHeight * 0.5f);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -112,7 +113,7 @@ public class LogActivity extends Activity {
                     rb.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
                     rb.setText(fileName);
-                    rb.setTextColor(0xFF000000);
+                    rb.setTextColor(Color.BLACK);
                     radioGroup.addView(rb);
                 }
             });

@@ -1,6 +1,7 @@
 package com.pridevik.watcher;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ public class ScanActivity extends Activity {
         super.onCreate(savedInstanceState);
         File file = new File(getExternalFilesDir(null), getIntent().getStringExtra("fileName"));
         TextView textView = new TextView(this);
-        textView.setTextColor(0xFF000000);
+        textView.setTextColor(Color.BLACK);
         textView.setTextIsSelectable(true);
         try {
             textView.setText(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
@@ -28,7 +29,7 @@ public class ScanActivity extends Activity {
             textView.setText("文件不存在！");
         }
         ScrollView scrollView = new ScrollView(this);
-        scrollView.setBackgroundColor(0xFFFFFFFF);
+        scrollView.setBackgroundColor(Color.WHITE);
         scrollView.addView(textView);
         setContentView(scrollView);
     }

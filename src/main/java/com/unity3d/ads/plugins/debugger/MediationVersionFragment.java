@@ -1,5 +1,6 @@
 package com.unity3d.ads.plugins.debugger;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,8 +28,8 @@ public class MediationVersionFragment extends Fragment {
         }
         TextView view = new TextView(getContext());
         view.setText(text);
-        view.setTextColor(0xFF000000);
-        view.setBackgroundColor(0xFFFFFFFF);
+        view.setTextColor(Color.BLACK);
+        view.setBackgroundColor(Color.WHITE);
         view.setPadding(32, 32, 32, 32);
         view.setClickable(true);
         return view;
